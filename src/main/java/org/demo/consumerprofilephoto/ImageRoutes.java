@@ -22,5 +22,11 @@ public class ImageRoutes extends RouteBuilder {
                     .to("file:/var/sharedFolder")
                     .process("SuccessfulUpload")
             .end();
+
+        // Return an image from the shared folder.
+        from("rest:get:image").process("GetImage");
+
+        // Delete an image from the shared folder.
+        from("rest:delete:image").process("DeleteImage");
     }
 }

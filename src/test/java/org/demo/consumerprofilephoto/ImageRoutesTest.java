@@ -62,4 +62,23 @@ class ImageRoutesTest {
         assertJson(send("POST", "../" + name, image), 400, "Invalid Image Name!", "False");
         assertFalse(Files.exists(SHARED_FOLDER.resolveSibling(name)));
     }
+
+    @Test
+    void getReturnsUploadedImageElse404() throws Exception {
+        send("POST", name, image);
+        HttpResponse<byte[]> response = send("GET", name, new byte[0]);
+        assertEquals(200, response.statusCode());
+        assertArrayEquals(image, response.body());
+
+        assertJson(send("GET", "missing-" + name, new byte[0]), 404, "image could not be found!", "False");
+    }
+
+    @Test
+    void deleteRemovesImageThen404() throws Exception {
+        send("POST", name, image);
+        assertJson(send("DELETE", name, new byte[0]), 200, "image deleted successfully!", "True");
+        assertFalse(Files.exists(SHARED_FOLDER.resolve(name)));
+
+        assertJson(send("DELETE", name, new byte[0]), 404, "image could not be found!", "False");
+    }
 }
